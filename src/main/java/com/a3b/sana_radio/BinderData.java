@@ -1,0 +1,199 @@
+package com.a3b.sana_radio;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * List adapter over station rows held as string maps keyed M_ID, M_NM, M_URL, M_FAV, M_SN, M_DTL,
+ * M_logo.
+ */
+public class BinderData extends BaseAdapter {
+    private static String TAG = "BinderData";
+    public static int pos = 0;
+    MainActivity mActivity;
+    ViewHolder holder;
+    LayoutInflater inflater;
+    ImageView thumb_image;
+    List<HashMap<String, String>> telDataCol;
+
+    public BinderData() {
+    }
+
+    public BinderData(MainActivity mActivity2, List<HashMap<String, String>> data) {
+        this.mActivity = mActivity2;
+        this.telDataCol = data;
+
+        inflater = (LayoutInflater) mActivity2
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    public int getCount() {
+        return telDataCol.size();
+    }
+
+    public Object getItem(int position2) {
+        return null;
+    }
+
+    public long getItemId(int position2) {
+        return 0;
+    }
+
+    /**
+     * Returns the index in MainActivity.RdClc whose M_ID equals rd numerically, or -1; a
+     * non-numeric id throws NumberFormatException.
+     */
+    public int getRdOrd(String rd) {
+        for (int i = 0; i < MainActivity.RdClc.size(); i++) {
+            if (Integer.parseInt(MainActivity.RdClc.get(i).get("M_ID")) == Integer.parseInt(rd)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Replaces the matching row with a new map holding only M_ID, M_NM, M_URL, M_FAV and M_SN, so
+     * M_DTL and M_logo are dropped from that row; M_SN becomes the list index.
+     */
+    private void setCol_fv(String id, String val) {
+        for (int i = 0; i < telDataCol.size(); i++) {
+            if (telDataCol.get(i).get("M_ID").toString().equalsIgnoreCase(id)) {
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("M_ID", telDataCol.get(i).get("M_ID"));
+                hashMap.put("M_NM", telDataCol.get(i).get("M_NM"));
+                hashMap.put("M_URL", telDataCol.get(i).get("M_URL"));
+                hashMap.put("M_FAV", val);
+                hashMap.put("M_SN", i + "");
+                telDataCol.set(i, hashMap);
+            }
+        }
+    }
+
+    /**
+     * A new row is inflated on every call and convertView is never reused; both locale branches
+     * inflate the same layout.
+     */
+    public View getView(int position2, View convertView, ViewGroup parent) {
+        long pos2 = getItemId(position2);
+        try {
+            if (Locale.getDefault().getLanguage().toString().equalsIgnoreCase("ar")) {
+                convertView = inflater.inflate(R.layout.list_row_en, (ViewGroup) null);
+            } else {
+                convertView = inflater.inflate(R.layout.list_row_en, (ViewGroup) null);
+            }
+            int CntR = getCount();
+            holder = new ViewHolder();
+            holder.txt_lb1 = (TextView) convertView.findViewById(R.id.LbT1);
+            holder.txt_lb2 = (TextView) convertView.findViewById(R.id.LbT2);
+            holder.txt_lb3 = (TextView) convertView.findViewById(R.id.LbT3);
+            holder.img_ply = (ImageView) convertView.findViewById(R.id.img_play);
+            holder.img_favv = (ImageView) convertView.findViewById(R.id.img_fav);
+            // M_logo must hold a drawable resource id as a decimal string; if parsing fails, the
+            // catch returns the row half-filled.
+            holder.img_favv.setImageResource(Integer.parseInt(telDataCol.get(position2).get("M_logo")));
+
+            ((ImageView) convertView.findViewById(R.id.img_fav))
+                    .setOnClickListener(new View.OnClickListener() {
+
+                        public void onClick(View view) {
+                            // Favourite toggling is ignored while MainActivity.bFav is set.
+                            if (MainActivity.bFav) return;
+
+                            // Assumes the icon sits in a RelativeLayout whose parent is the row
+                            // view directly inside the ListView; another layout nesting makes
+                            // these casts throw.
+                            View parentRow = (View) view.getParent().getParent();
+                            Log.e(TAG, "parentRow:" + parentRow.getClass().toString());
+                            ListView listView = (ListView) parentRow.getParent();
+                            listView.getPositionForView(parentRow);
+                            RelativeLayout parentRow2 = (RelativeLayout) view.getParent();
+
+                            ImageView imgply2 = (ImageView) parentRow2.findViewById(R.id.img_play);
+                            ImageView imgfav2 = (ImageView) parentRow2.findViewById(R.id.img_fav);
+                            TextView tx = (TextView) parentRow2.findViewById(R.id.LbT1);
+
+                            // The play icon's tag holds M_ID and the fav icon's tag holds M_FAV,
+                            // set below in getView, so both must be numeric strings.
+                            int sn = Integer.parseInt(imgply2.getTag().toString().trim());
+                            int fav = Integer.parseInt(imgfav2.getTag().toString().trim());
+
+                            ImageView imgfav = (ImageView) view;
+                            // Flips 1 to 0 and anything else to 1, in the tag and in the backing
+                            // list; only the in-memory list is changed here.
+                            if (fav == 1) {
+                                imgfav2.setTag(0);
+                                setCol_fv(sn + "", "0");
+                            } else {
+                                imgfav2.setTag(1);
+                                setCol_fv(sn + "", "1");
+                            }
+                        }
+                    });
+            holder.rel = (RelativeLayout) convertView.findViewById(R.id.lst_top);
+
+
+            convertView.setTag(holder);
+            holder.txt_lb1.setText(telDataCol.get(position2).get("M_NM"));
+
+            int MID = Integer.parseInt(telDataCol.get(position2).get("M_SN"));
+            holder.txt_lb1.setTag(MID);
+            holder.txt_lb2.setText(telDataCol.get(position2).get("M_DTL"));
+            holder.txt_lb3.setText(telDataCol.get(position2).get("M_URL"));
+            holder.img_ply.setTag(telDataCol.get(position2).get("M_ID"));
+            holder.img_favv.setTag(telDataCol.get(position2).get("M_FAV"));
+            // M_ID "-1" marks the introduction entry, which gets its own icon.
+            if (telDataCol.get(position2).get("M_ID").toString().equalsIgnoreCase("-1")) {
+                holder.img_ply.setImageResource(R.drawable.introduction_icon);
+            } else {
+                holder.img_ply.setImageResource(R.drawable.rd_lst);
+            }
+            int ID = Integer.parseInt(telDataCol.get(position2).get("M_ID"));
+            int FAV = Integer.parseInt(telDataCol.get(position2).get("M_FAV").trim());
+            holder.rel.setBackgroundColor(Color.argb(47, 0, 94, 94));
+            int K = Integer.parseInt(telDataCol.get(position2).get("M_ID"));
+            // highlight the currently selected station
+            if (MainActivity.sel_id == K) {
+                holder.rel.setBackgroundColor(Color.argb(127, 218, 165, 32));
+            } else {
+                holder.rel.setBackgroundColor(Color.argb(47, 0, 94, 94));
+            }
+        } catch (Exception e) {
+        }
+        return convertView;
+    }
+
+    static class ViewHolder {
+        Button b_gply;
+        Button b_info;
+        Button b_rate;
+        Button b_share;
+        ImageView img_favv;
+        ImageView img_ply;
+        LinearLayout lin_rel;
+        RelativeLayout rel;
+        TextView txt_lb1;
+        TextView txt_lb2;
+        TextView txt_lb3;
+        TextView txt_rep;
+        TextView txt_w_tm;
+
+        ViewHolder() {
+        }
+    }
+}
