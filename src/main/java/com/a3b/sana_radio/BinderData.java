@@ -68,8 +68,8 @@ public class BinderData extends BaseAdapter {
     }
 
     /**
-     * Replaces the matching row with a new map holding only M_ID, M_NM, M_URL, M_FAV and M_SN, so
-     * M_DTL and M_logo are dropped from that row; M_SN becomes the list index.
+     * Replaces the matching row with a new map holding the row's fields and the new M_FAV; M_SN
+     * becomes the list index.
      */
     private void setCol_fv(String id, String val) {
         for (int i = 0; i < telDataCol.size(); i++) {
@@ -78,6 +78,8 @@ public class BinderData extends BaseAdapter {
                 hashMap.put("M_ID", telDataCol.get(i).get("M_ID"));
                 hashMap.put("M_NM", telDataCol.get(i).get("M_NM"));
                 hashMap.put("M_URL", telDataCol.get(i).get("M_URL"));
+                hashMap.put("M_DTL", telDataCol.get(i).get("M_DTL"));
+                hashMap.put("M_logo", telDataCol.get(i).get("M_logo"));
                 hashMap.put("M_FAV", val);
                 hashMap.put("M_SN", i + "");
                 telDataCol.set(i, hashMap);

@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (play-services-ads is not served here); ad services are not rebuilt, no network: the status initialising hands over.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
