@@ -42,6 +42,13 @@ final class AppRun {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Launches and waits until the start screen shows. */
+    static MainActivity started() throws Exception {
+        MainActivity a = launch();
+        idleUntil(() -> a.fragment instanceof FrgStart && a.fragment.isResumed(), 5000);
+        return a;
+    }
+
     /** Runs the main looper until cond holds, for at most ms of real time. */
     static void idleUntil(BooleanSupplier cond, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;

@@ -27,12 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
-    private static MainActivity started() throws Exception {
-        MainActivity a = AppRun.launch();
-        AppRun.idleUntil(() -> a.fragment instanceof FrgStart && a.fragment.isResumed(), 5000);
-        return a;
-    }
-
     private static void choose(MainActivity a, int item) {
         ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -41,7 +35,7 @@ public class DrawerTest {
     /** J6: the privacy page loads under a loading dialog, falls back to the offline page, and back returns. */
     @Test
     public void privacyPage() throws Exception {
-        MainActivity a = started();
+        MainActivity a = AppRun.started();
         choose(a, R.id.nav_prv);
         assertTrue(a.fragment instanceof FrgWeb);
         WebView web = a.findViewById(R.id.webView1);
@@ -61,7 +55,7 @@ public class DrawerTest {
     /** J7: Share sends the chooser, Rate and More apps open the store. */
     @Test
     public void shareRateMoreApps() throws Exception {
-        MainActivity a = started();
+        MainActivity a = AppRun.started();
         choose(a, R.id.nav_share);
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -78,7 +72,7 @@ public class DrawerTest {
     /** J8: back asks first ("No" keeps the app, "Yes" stops and finishes); the drawer's Exit does too. */
     @Test
     public void exitAsksFirst() throws Exception {
-        MainActivity a = started();
+        MainActivity a = AppRun.started();
         AppRun.idleUntilState(ExoPlayer.STATE_READY);
         a.onBackPressed();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -94,7 +88,7 @@ public class DrawerTest {
         assertTrue(a.isFinishing());
         assertEquals(ExoPlayer.STATE_IDLE, glb_exoplay.md_player.getPlaybackState());
 
-        MainActivity b = started();
+        MainActivity b = AppRun.started();
         AppRun.idleUntilState(ExoPlayer.STATE_READY);
         exitsWith(() -> choose(b, R.id.nav_end));
         assertTrue(b.isFinishing());

@@ -44,8 +44,7 @@ public class FavouritesTest {
     /** J4: the start screen's star flips its icon and the favourites-only filter. */
     @Test
     public void favouritesStarFlipsFilter() throws Exception {
-        MainActivity a = AppRun.launch();
-        AppRun.idleUntil(() -> a.fragment instanceof FrgStart && a.fragment.isResumed(), 5000);
+        MainActivity a = AppRun.started();
         FrgStart start = (FrgStart) a.fragment;
         assertEquals(R.drawable.fav2, AppRun.shows(start.img_fav));
 

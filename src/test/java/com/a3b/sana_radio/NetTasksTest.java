@@ -25,7 +25,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetTasksTest {
-    private static MainActivity started() throws Exception {
+    private static MainActivity playing() throws Exception {
         MainActivity a = AppRun.launch();
         AppRun.idleUntilState(ExoPlayer.STATE_READY);
         return a;
@@ -34,7 +34,7 @@ public class NetTasksTest {
     /** J14: m3u, pls and xspf lists each end in M3u_end with the list's first stream, which plays. */
     @Test
     public void playlistsPlayTheirFirstStream() throws Exception {
-        MainActivity a = started();
+        MainActivity a = playing();
         for (String kind : new String[]{"m3u", "pls", "xspf"}) {
             glb_exoplay.md_player.stop();
             ShadowLog.clear();
@@ -47,7 +47,7 @@ public class NetTasksTest {
     /** J15: NTP_end shows this machine's time, got from the NTP server. */
     @Test
     public void networkTimeShown() throws Exception {
-        started();
+        playing();
         MainActivity.Txt.setText("");
         new Rd_NTP_Time(MainActivity.mAct).execute();
         AppRun.idleUntil(() -> MainActivity.Txt.length() > 0, 10000);
@@ -67,7 +67,7 @@ public class NetTasksTest {
     /** J13: a newer store version asks to update and counts; "Yes" opens the store. The same version asks nothing. */
     @Test
     public void updateCheck() throws Exception {
-        MainActivity a = started();
+        MainActivity a = playing();
         Dialog loading = ShadowDialog.getLatestDialog();
         checkUpdate(a, "1.2.1");
         assertSame(loading, ShadowDialog.getLatestDialog());

@@ -32,16 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private static MainActivity started() throws Exception {
-        MainActivity a = AppRun.launch();
-        AppRun.idleUntil(() -> a.fragment instanceof FrgStart && a.fragment.isResumed(), 5000);
-        return a;
-    }
-
     /** J5: the search handler stores the text and rebuilds the list with the station. */
     @Test
     public void searchTextRebuildsList() throws Exception {
-        MainActivity a = started();
+        MainActivity a = AppRun.started();
         FrgStart start = (FrgStart) a.fragment;
         ListAdapter before = start.mlist.getAdapter();
         start.onQueryTextChange("sana");
@@ -54,7 +48,7 @@ public class ScreensTest {
     /** J11: the play screen slides a radio picture in after its delays, over a bundled background. */
     @Test
     public void playScreenShowsRadioPicture() throws Exception {
-        MainActivity a = started();
+        MainActivity a = AppRun.started();
         a.ShowFragment(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(a.fragment instanceof FrgPlay);
@@ -82,7 +76,7 @@ public class ScreensTest {
     /** J17: LoadWebImage ends in 71000 reaching MainActivity; the picture helpers give real results. */
     @Test
     public void callsForCallers() throws Exception {
-        MainActivity a = started();
+        MainActivity a = AppRun.started();
         new glb_anim.LoadWebImage().execute();
         AppRun.idleUntil(() -> Globalvar.GetPref(a, "dt_ins_b").equals("1"), 5000);
 

@@ -27,8 +27,7 @@ public class StartTest {
     /** J1 and J2: the start screen lists the station, and the settings fetched give it its address. */
     @Test
     public void launchShowsStationAndFetchesSettings() throws Exception {
-        MainActivity a = AppRun.launch();
-        AppRun.idleUntil(() -> a.fragment instanceof FrgStart && a.fragment.isResumed(), 5000);
+        MainActivity a = AppRun.started();
         assertFalse(a.getSupportActionBar().isShowing());
         assertEquals("Sanaa Radio", rowText(a, R.id.LbT1).getText().toString());
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.banner_container)).getChildCount());
