@@ -2,7 +2,9 @@ package com.a3b.sana_radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +33,7 @@ public class FavouritesTest {
         assertEquals("1", MainActivity.wrdDataCollection.get(0).get("M_FAV"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        AppRun.idleUntil(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(0);
         assertEquals("Sanaa Radio", text(row, R.id.LbT1));
         assertEquals("Sanaa Radio", text(row, R.id.LbT2));
