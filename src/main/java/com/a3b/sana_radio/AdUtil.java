@@ -115,8 +115,8 @@ public class AdUtil {
                 if (MainActivity.active) {
                     AdUtil.ShowFullAd();
                 }
-                // Restarting from onFinish makes the timer repeat indefinitely; the cancel at the
-                // top keeps only one timer alive.
+                // Restarting from onFinish makes the timer repeat until MainActivity.onDestroy
+                // cancels it; the cancel at the top keeps only one timer alive.
                 AdUtil.start_adFull_Timer(context);
                 MainActivity.get_img_loop_timer++;
                 // After three timer cycles keep_dwn_loop is turned off.
@@ -131,7 +131,7 @@ public class AdUtil {
         }.start();
     }
 
-    private static void cancel_ad_Timer() {
+    static void cancel_ad_Timer() {
         CountDownTimer countDownTimer = ad_Timer;
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -90,8 +90,11 @@ public class DBHelper extends SQLiteOpenHelper {
             if (c != null) {
                 c.moveToFirst();
             }
-            CntR = Integer.parseInt(c.getString(1));
-            c.close();
+            try {
+                CntR = Integer.parseInt(c.getString(1));
+            } finally {
+                c.close();
+            }
             Log.d("get_dbVer1", "ver:" + CntR);
             return CntR;
         } catch (Exception e2) {

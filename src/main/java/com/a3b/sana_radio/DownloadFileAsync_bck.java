@@ -62,12 +62,10 @@ class DownloadFileAsync_bck extends AsyncTask<String, String, String> {
 
         int tRows = paths.length;
 
-        // Read once, so a later change to keep_dwn_loop does not stop a loop already running.
-        Boolean keep_loop = mActivity.keep_dwn_loop;
-
-        // A failed download leaves current unchanged, so the same index is retried without limit.
+        // A failed download leaves current unchanged, so the same index is retried a second later
+        // until it loads or keep_dwn_loop is turned off.
         while (current < tRows) {
-            if(!keep_loop)
+            if(!mActivity.keep_dwn_loop)
                 break;
 
             try {
@@ -94,27 +92,24 @@ class DownloadFileAsync_bck extends AsyncTask<String, String, String> {
 
                 URL aURL = new URL(url);
 
-                InputStream input = new BufferedInputStream(aURL.openStream(), 512);
-                OutputStream output = new FileOutputStream(img);
+                try (InputStream input = new BufferedInputStream(aURL.openStream(), 512);
+                     OutputStream output = new FileOutputStream(img)) {
 
-                byte data[] = new byte[512];
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    byte data[] = new byte[512];
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    err_ = false;
+
+                    output.flush();
                 }
-
-                err_ = false;
-
-                output.flush();
-
-
-                output.close();
-                input.close();
 
 
                 // Incremented before imgFile is built, so imgFile gets the same number as img.
                 current ++;
 
-                Log.d(TAG, "while :img: " + img  + ",keep_loop:" + keep_loop);
+                Log.d(TAG, "while :img: " + img  + ",keep_loop:" + mActivity.keep_dwn_loop);
 
                 String imgFile = mActivity.getFilesDir() + "/images/bck" + current + ".jpg";
 
@@ -132,6 +127,11 @@ class DownloadFileAsync_bck extends AsyncTask<String, String, String> {
 
                 err_ = true;
                 Log.d(TAG, e.toString());
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    Log.d(TAG, ie.toString());
+                }
             }
 
         }

@@ -164,6 +164,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
     private void free_res(){
         cancel_CountDown_Timer();
         myCountDownTimer = null;
+        dialog.dismiss();
         mWebView.clearCache(true);
         mWebView.clearHistory();
         mWebView.clearView();
@@ -193,9 +194,8 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
                     Log.e("webView tm", "dialog.isShowing():" +dialog.isShowing() + "," + mWebView.getProgress());
                     if (!dcancel) dialog.show();
                     if (dialog.isShowing()) dialog.setMessage("Loading..." + mWebView.getProgress() + "%");
-                    // Progress of 96 or more counts as loaded; dcancel stays false, so the next
-                    // tick may show the dialog again.
-                    if (mWebView.getProgress() >= 96){ dialog.dismiss(); }
+                    // Progress of 96 or more counts as loaded, so the dialog stays closed.
+                    if (mWebView.getProgress() >= 96){ dialog.dismiss(); dcancel = true; }
                 }
 
             }

@@ -374,6 +374,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AdUtil.cancel_ad_Timer();
     }
 
     @Override

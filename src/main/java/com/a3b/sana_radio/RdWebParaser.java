@@ -23,6 +23,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 public class RdWebParaser extends AsyncTask<String, Void, String[]> {
@@ -81,6 +82,7 @@ public class RdWebParaser extends AsyncTask<String, Void, String[]> {
             } catch (IOException e) {
                 Log.e("Rdmm3u in", e.toString());
             }
+            reader.close();
             // m3u (plain url)
             if (arg0[1].trim().toLowerCase().startsWith("m3u")) {
                 Log.d("mm3u ulst1", "pls ulst: ");
@@ -92,6 +94,13 @@ public class RdWebParaser extends AsyncTask<String, Void, String[]> {
             if (arg0[1].trim().toLowerCase().startsWith("xspf")) {
                 DocumentBuilder db = DocumentBuilderFactory.newInstance()
                         .newDocumentBuilder();
+                // External entities and DTDs read as empty, so a playlist loads nothing else.
+                db.setEntityResolver(new EntityResolver() {
+                    @Override
+                    public InputSource resolveEntity(String publicId, String systemId) {
+                        return new InputSource(new StringReader(""));
+                    }
+                });
                 InputSource is = new InputSource();
                 Log.d("mm3u ulstddd", "xml:" + xml);
                 is.setCharacterStream(new StringReader(xml));

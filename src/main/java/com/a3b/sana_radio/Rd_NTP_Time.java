@@ -43,8 +43,7 @@ public class Rd_NTP_Time extends AsyncTask<String, Void, String[]> {
     private long mNtpTime = 0;
 
     private boolean requestTime(String host, int timeout) {
-        try {
-            DatagramSocket socket = new DatagramSocket();
+        try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(timeout);
 
             InetAddress address = InetAddress.getByName(host);
@@ -59,7 +58,6 @@ public class Rd_NTP_Time extends AsyncTask<String, Void, String[]> {
             // get response
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);
             socket.receive(response);
-            socket.close();
 
 
             mNtpTime = readTimeStamp(buffer, RECEIVE_TIME_OFFSET);
@@ -162,7 +160,8 @@ public class Rd_NTP_Time extends AsyncTask<String, Void, String[]> {
             df1.setTimeZone(TimeZone.getTimeZone("gmt"));//UTC
             df1.format(new Date());
 
-            activity.NTP_end("" + get_UTC_Datetime_from_timestamp(mNtpTime));
+            // -1 means the request failed, so no time is shown.
+            if (mNtpTime != -1) activity.NTP_end("" + get_UTC_Datetime_from_timestamp(mNtpTime));
         } catch (Exception e) {
             Log.e(TAG, "e: " + e.getMessage());
         }

@@ -109,8 +109,7 @@ public class glb_anim {
     }
 
     public static Drawable LoadImageFromWebOperations(String url) {
-        try {
-            InputStream is = (InputStream) new URL(url).getContent();
+        try (InputStream is = (InputStream) new URL(url).getContent()) {
             Drawable d = Drawable.createFromStream(is, "src name");
             return d;
         } catch (Exception e) {
@@ -161,7 +160,7 @@ public class glb_anim {
             Log.e(TAG + " CopyBckImgFilesTask : ", "doInBackground");
             String ret = "0";
             try {
-                SimpleDateFormat sdf = new SimpleDateFormat("mm");
+                SimpleDateFormat sdf = new SimpleDateFormat("MMdd");
                 String currentDateandTime = sdf.format(new Date());
 
                 String dt_p = Globalvar.GetPref(mActivity, "dt_ins");

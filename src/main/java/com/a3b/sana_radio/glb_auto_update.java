@@ -122,12 +122,15 @@ public class glb_auto_update {
             if (latestVersion != null && !currentVersion.equalsIgnoreCase(latestVersion)) {
                 try {
 
-                    // Dots are removed before comparing, so "1.10" becomes 110 and "1.9" becomes
-                    // 19. Names with a different number of parts can compare the wrong way round,
-                    // and any non-digit makes parseInt throw, which is logged and skips the
-                    // prompt.
-                    int v1 = Integer.parseInt(currentVersion.replace(".", ""));
-                    int v2 = Integer.parseInt(latestVersion.replace(".", ""));
+                    // The dot-separated parts are compared as numbers from the left, a missing part
+                    // counting as 0, so "1.3" is newer than "1.2.1". A non-digit in a compared part
+                    // makes parseInt throw, which is logged and skips the prompt.
+                    String[] c_parts = currentVersion.split("\\."), l_parts = latestVersion.split("\\.");
+                    int v1 = 0, v2 = 0;
+                    for (int i = 0; v1 == v2 && i < Math.max(c_parts.length, l_parts.length); i++) {
+                        v1 = i < c_parts.length ? Integer.parseInt(c_parts[i]) : 0;
+                        v2 = i < l_parts.length ? Integer.parseInt(l_parts[i]) : 0;
+                    }
                     String m_c="0"+Globalvar.GetPref(mActvity,"update_c");
                     int m=Integer.parseInt(m_c);
                     // The counter goes up on every differing version before the comparison,
@@ -185,10 +188,11 @@ public class glb_auto_update {
             URLConnection urlConnection = oracle.openConnection();
             if (urlConnection == null) return null;
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-            BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            String s;
-            while ((s = in.readLine()) != null)
-                sb.append(s);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                String s;
+                while ((s = in.readLine()) != null)
+                    sb.append(s);
+            }
 
         } catch (IOException e) {
             Log.e(TAG,e.toString());

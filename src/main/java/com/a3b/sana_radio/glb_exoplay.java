@@ -32,6 +32,7 @@ public class glb_exoplay {
     private static String[] agnt_Array = new String[10];
     static private Context cx;
     public static ExoPlayer md_player ;
+    private static Player.EventListener ply_listener;
 
     public static boolean isOnline() {
         // Uses the Context saved by IntiPlayer, so calling this before IntiPlayer throws
@@ -90,9 +91,10 @@ public class glb_exoplay {
                     null, null
             );
 
-            // A new listener is added on every call and none is removed, so repeated calls make
-            // each state change reach MainActivity several times.
-            md_player.addListener(new Player.EventListener() {
+            // The previous call's listener is removed, so each state change reaches MainActivity
+            // once.
+            if (ply_listener != null) md_player.removeListener(ply_listener);
+            ply_listener = new Player.EventListener() {
                 @Override
                 public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
@@ -144,7 +146,8 @@ public class glb_exoplay {
                 public void onSeekProcessed() {
 
                 }
-            });
+            };
+            md_player.addListener(ply_listener);
 
             // Prepare the player with the source.
             md_player.prepare(audioSource);

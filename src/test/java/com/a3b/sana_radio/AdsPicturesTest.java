@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsPicturesTest {
@@ -47,6 +48,12 @@ public class AdsPicturesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((LinearLayout) b.findViewById(R.id.banner_container)).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertEquals("2", Globalvar.GetPref(b, "bnr"));
+
+        // the timer ends with the activity
+        AppRun.ctl.pause().stop().destroy();
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(110));
+        assertFalse(AppRun.logged("AdUtil_ad_", "onFinish"));
     }
 
     /** J9: ad1 "0" stops Audience Network's interstitial loading. */
@@ -86,5 +93,15 @@ public class AdsPicturesTest {
         // the replacement server's pictures are 64x64, the bundled backgrounds 90x160
         BitmapDrawable bck = (BitmapDrawable) a.findViewById(R.id.cnst_top).getBackground();
         assertEquals(64, bck.getBitmap().getWidth());
+    }
+
+    /** J10 with the picture host down: the downloads retry until the third timer after their start turns keep_dwn_loop off, then end. */
+    @Test
+    public void downloadsEndWhenHostIsDown() throws Exception {
+        AppRun.launch(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(110));
+        assertTrue(MainActivity.get_file_task_bck && MainActivity.get_file_task_rd);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(340));
+        AppRun.idleUntil(() -> !MainActivity.get_file_task_bck && !MainActivity.get_file_task_rd, 5000);
     }
 }

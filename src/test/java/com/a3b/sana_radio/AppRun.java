@@ -10,12 +10,16 @@ import android.widget.ImageView;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
 /** Test helper: launches MainActivity as Android would, on a fresh process's statics. */
 final class AppRun {
+    /** The last launch's controller, to pause, stop and destroy it as Android would. */
+    static ActivityController<MainActivity> ctl;
+
     static MainActivity launch() throws Exception {
         return launch(true);
     }
@@ -39,7 +43,8 @@ final class AppRun {
         Globalvar.lst_pos = 0;
         Globalvar.shwAd = false;
         BinderData.pos = 0;
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        return ctl.get();
     }
 
     /** Launches and waits until the start screen shows. */

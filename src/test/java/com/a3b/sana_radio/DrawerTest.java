@@ -17,7 +17,11 @@ import android.webkit.WebView;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.material.navigation.NavigationView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.security.Permission;
+import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,18 @@ public class DrawerTest {
         assertEquals("http://acme.example/and_privacy/privacy.html", shadowOf(web).getLastLoadedUrl());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+
+        // Robolectric's WebView reports no progress; this one reports the page as loaded, which closes the dialog for good
+        Field provider = WebView.class.getDeclaredField("mProvider");
+        provider.setAccessible(true);
+        Object real = provider.get(web);
+        provider.set(web, Proxy.newProxyInstance(real.getClass().getClassLoader(), real.getClass().getInterfaces(),
+                (p, m, args) -> m.getName().equals("getProgress") ? 100 : m.invoke(real, args)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        int shown = Collections.frequency(ShadowDialog.getShownDialogs(), loading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(loading.isShowing());
+        assertEquals(shown, Collections.frequency(ShadowDialog.getShownDialogs(), loading));
 
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", Globalvar.web_url);
         assertEquals("file:///android_asset/offline.htm", shadowOf(web).getLastLoadedUrl());

@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -27,9 +28,12 @@ public class PlayTest {
         assertEquals(R.drawable.play, AppRun.shows(MainActivity.fab_play));
 
         ListView list = a.findViewById(R.id.lstVw_dial_data);
+        ShadowLog.clear();
         list.performItemClick(list.getChildAt(0), 0, 0);
         AppRun.idleUntilState(ExoPlayer.STATE_READY);
         assertEquals(R.drawable.stop, AppRun.shows(MainActivity.fab_play));
+        // the second play_stream leaves one listener, so READY reaches MainActivity once
+        assertEquals(1, ShadowLog.getLogsForTag("exop_").stream().filter(l -> l.msg.equals("onPlayerStateChanged: 3")).count());
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(R.drawable.play, AppRun.shows(MainActivity.fab_play));
     }
