@@ -103,7 +103,7 @@ public class AdUtil {
         ad_tmr_intrv = 2;
         int tm_slice = 1000 * 18;
         Log.d(TAG, "start_ad_Timer ad_tmr_intrv: " + ad_tmr_intrv + " ,tm_slice: " + tm_slice);
-        ad_Timer = new CountDownTimer((long) (ad_tmr_intrv * 55000), (long) tm_slice) {
+        ad_Timer = new CountDownTimer(ad_tmr_intrv * 55000, tm_slice) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.d(TAG, "onTick millisUntilFinished: " + millisUntilFinished + ",active:" + MainActivity.active);

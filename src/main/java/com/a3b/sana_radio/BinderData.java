@@ -73,7 +73,7 @@ public class BinderData extends BaseAdapter {
      */
     private void setCol_fv(String id, String val) {
         for (int i = 0; i < telDataCol.size(); i++) {
-            if (telDataCol.get(i).get("M_ID").toString().equalsIgnoreCase(id)) {
+            if (telDataCol.get(i).get("M_ID").equalsIgnoreCase(id)) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("M_ID", telDataCol.get(i).get("M_ID"));
                 hashMap.put("M_NM", telDataCol.get(i).get("M_NM"));
@@ -94,23 +94,23 @@ public class BinderData extends BaseAdapter {
     public View getView(int position2, View convertView, ViewGroup parent) {
         long pos2 = getItemId(position2);
         try {
-            if (Locale.getDefault().getLanguage().toString().equalsIgnoreCase("ar")) {
-                convertView = inflater.inflate(R.layout.list_row_en, (ViewGroup) null);
+            if (Locale.getDefault().getLanguage().equalsIgnoreCase("ar")) {
+                convertView = inflater.inflate(R.layout.list_row_en, null);
             } else {
-                convertView = inflater.inflate(R.layout.list_row_en, (ViewGroup) null);
+                convertView = inflater.inflate(R.layout.list_row_en, null);
             }
             int CntR = getCount();
             holder = new ViewHolder();
-            holder.txt_lb1 = (TextView) convertView.findViewById(R.id.LbT1);
-            holder.txt_lb2 = (TextView) convertView.findViewById(R.id.LbT2);
-            holder.txt_lb3 = (TextView) convertView.findViewById(R.id.LbT3);
-            holder.img_ply = (ImageView) convertView.findViewById(R.id.img_play);
-            holder.img_favv = (ImageView) convertView.findViewById(R.id.img_fav);
+            holder.txt_lb1 = convertView.findViewById(R.id.LbT1);
+            holder.txt_lb2 = convertView.findViewById(R.id.LbT2);
+            holder.txt_lb3 = convertView.findViewById(R.id.LbT3);
+            holder.img_ply = convertView.findViewById(R.id.img_play);
+            holder.img_favv = convertView.findViewById(R.id.img_fav);
             // M_logo must hold a drawable resource id as a decimal string; if parsing fails, the
             // catch returns the row half-filled.
             holder.img_favv.setImageResource(Integer.parseInt(telDataCol.get(position2).get("M_logo")));
 
-            ((ImageView) convertView.findViewById(R.id.img_fav))
+            convertView.findViewById(R.id.img_fav)
                     .setOnClickListener(new View.OnClickListener() {
 
                         public void onClick(View view) {
@@ -126,9 +126,9 @@ public class BinderData extends BaseAdapter {
                             listView.getPositionForView(parentRow);
                             RelativeLayout parentRow2 = (RelativeLayout) view.getParent();
 
-                            ImageView imgply2 = (ImageView) parentRow2.findViewById(R.id.img_play);
-                            ImageView imgfav2 = (ImageView) parentRow2.findViewById(R.id.img_fav);
-                            TextView tx = (TextView) parentRow2.findViewById(R.id.LbT1);
+                            ImageView imgply2 = parentRow2.findViewById(R.id.img_play);
+                            ImageView imgfav2 = parentRow2.findViewById(R.id.img_fav);
+                            TextView tx = parentRow2.findViewById(R.id.LbT1);
 
                             // The play icon's tag holds M_ID and the fav icon's tag holds M_FAV,
                             // set below in getView, so both must be numeric strings.
@@ -147,7 +147,7 @@ public class BinderData extends BaseAdapter {
                             }
                         }
                     });
-            holder.rel = (RelativeLayout) convertView.findViewById(R.id.lst_top);
+            holder.rel = convertView.findViewById(R.id.lst_top);
 
 
             convertView.setTag(holder);
@@ -160,7 +160,7 @@ public class BinderData extends BaseAdapter {
             holder.img_ply.setTag(telDataCol.get(position2).get("M_ID"));
             holder.img_favv.setTag(telDataCol.get(position2).get("M_FAV"));
             // M_ID "-1" marks the introduction entry, which gets its own icon.
-            if (telDataCol.get(position2).get("M_ID").toString().equalsIgnoreCase("-1")) {
+            if (telDataCol.get(position2).get("M_ID").equalsIgnoreCase("-1")) {
                 holder.img_ply.setImageResource(R.drawable.introduction_icon);
             } else {
                 holder.img_ply.setImageResource(R.drawable.rd_lst);

@@ -116,7 +116,7 @@ public class DBHelper extends SQLiteOpenHelper {
         int CntR = 0;
         db = SQLiteDatabase.openOrCreateDatabase(MainActivity.myDbFileFullName, null);
         ContentValues cv = new ContentValues();
-        cv.put("db_ver", Integer.valueOf(v));
+        cv.put("db_ver", v);
         try {
             CntR = db.update("cfg", cv, "cast(_id as INTEGER) = ?", args);
         } catch (Exception e2) {
@@ -305,12 +305,12 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         db = SQLiteDatabase.openOrCreateDatabase(MainActivity.myDbFileFullName, null);
         ContentValues cv = new ContentValues();
-        cv.put("pass", Integer.valueOf(fav));
+        cv.put("pass", fav);
         Log.i("updatevRd_Fav", "id= " + id + ",v=" + fav);
         try {
             // id is an int, so building the WHERE clause with concatenation cannot inject text;
             // res stays -1 if the update throws.
-            res = db.update("cnt", cv, "cast(_id as INTEGER) = " + id, (String[]) null);
+            res = db.update("cnt", cv, "cast(_id as INTEGER) = " + id, null);
             db.close();
         } catch (Exception ex) {
             Log.i("updatevRd_Fav Exception", ex.toString());

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -62,7 +61,7 @@ public class FrgPlay extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mainMenu = (RelativeLayout) view.findViewById(R.id.mainmenu);
+        mainMenu = view.findViewById(R.id.mainmenu);
 
         img_rd = view.findViewById(R.id.img_rd);
 
@@ -137,7 +136,7 @@ public class FrgPlay extends Fragment implements View.OnClickListener {
 
         try {
 
-            vw_  = (CoordinatorLayout) mActivity.findViewById(R.id.cnst_top);
+            vw_  = mActivity.findViewById(R.id.cnst_top);
 
             File imgFile = new File(img_bck);
 

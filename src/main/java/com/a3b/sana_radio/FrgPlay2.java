@@ -34,7 +34,7 @@ public class FrgPlay2 extends Fragment implements  View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mainMenu = (RelativeLayout) view.findViewById(R.id.mainmenu);
+        mainMenu = view.findViewById(R.id.mainmenu);
 
     }
 

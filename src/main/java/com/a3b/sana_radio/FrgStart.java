@@ -146,7 +146,7 @@ public class FrgStart extends Fragment  implements View.OnClickListener,
         try{
             // Looks up the view through the activity, not this fragment's view, so cnst_top has to
             // be in the activity layout.
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) mActivity.findViewById(R.id.cnst_top);
+            CoordinatorLayout coordinatorLayout = mActivity.findViewById(R.id.cnst_top);
             File imgFile = new  File(imgBck);
 
             if(imgFile.exists() )  {
@@ -173,7 +173,7 @@ public class FrgStart extends Fragment  implements View.OnClickListener,
         int rnd_ = (int) (Math.random() * 10);
         String imgBck = mActivity.getFilesDir() + "/images/rd" + (rnd_ + 1) + ".png";
         try {
-            ImageView img_vw = (ImageView) mActivity.findViewById(R.id.fab_scrn);
+            ImageView img_vw = mActivity.findViewById(R.id.fab_scrn);
             File imgFile = new File(imgBck);
 
             if (imgFile.exists()) {
@@ -246,7 +246,7 @@ public class FrgStart extends Fragment  implements View.OnClickListener,
                 }
             });
             // Arabic locales get a larger station name text.
-            if (Locale.getDefault().getLanguage().toString().equalsIgnoreCase("ar")) {
+            if (Locale.getDefault().getLanguage().equalsIgnoreCase("ar")) {
                 Log.e("show_menu", "Locale: ar");
                 nameText.setTextSize(22);
             }
@@ -265,15 +265,15 @@ public class FrgStart extends Fragment  implements View.OnClickListener,
     protected void onListItemClick(View l, int pos, long id) {
         MainActivity.rd_nm = ((TextView) l.findViewById(R.id.LbT1)).getText().toString();
 
-        Globalvar.radio_no = Integer.parseInt(((ImageView) l.findViewById(R.id.img_play)).getTag().toString().trim());
+        Globalvar.radio_no = Integer.parseInt(l.findViewById(R.id.img_play).getTag().toString().trim());
         MainActivity.sel_id = Globalvar.radio_no;
-        ImageView imgVw = ((ImageView) l.findViewById(R.id.img_fav));
+        ImageView imgVw = l.findViewById(R.id.img_fav);
         Globalvar.rd_fav = Integer.parseInt(imgVw.getTag().toString().trim());
         BinderData.pos = pos;
         Globalvar.lst_pos = pos;
         ((BaseAdapter) mlist.getAdapter()).notifyDataSetChanged();
         imgVw.getTag().toString();
-        TextView nm_lbl = ((TextView) l.findViewById(R.id.LbT3));
+        TextView nm_lbl = l.findViewById(R.id.LbT3);
         // The row's LbT3 text holds the stream URL and is compared with the one last played.
         Boolean url_same = nm_lbl.getText().toString().equalsIgnoreCase(MainActivity.rd_url);
         Log.d(TAG, "onListItemClick: url_same: " + url_same + " , " + Globalvar.radio_no);
@@ -326,7 +326,7 @@ public class FrgStart extends Fragment  implements View.OnClickListener,
             if(fav){
                 // Only rows whose M_FAV trims to "1" pass; a row without M_FAV throws a
                 // NullPointerException here.
-                if( MainActivity.RdClc.get(i).get("M_FAV").toString().trim().equalsIgnoreCase("1")){
+                if( MainActivity.RdClc.get(i).get("M_FAV").trim().equalsIgnoreCase("1")){
                     Log.e("GetColl 1 :","i :"+i+ ", Rdc:"+ MainActivity.RdClc.get(i).toString());
                     MainActivity.wrdDataCollection.add( MainActivity.RdClc.get(i));
                 }

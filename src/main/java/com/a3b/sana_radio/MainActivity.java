@@ -120,15 +120,15 @@ public class MainActivity extends AppCompatActivity
         screenStateFilter.addAction(Intent.ACTION_SCREEN_ON);
         screenStateFilter.addAction(Intent.ACTION_SCREEN_OFF);
         Log.d("MainActivity ", "onCreate");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         AdUtil.Initi(mAct);
         rotation = AnimationUtils.loadAnimation(this, R.anim.rotate_refresh);
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity
         try {
             tot_dwn_file = 0;
             get_img_loop_timer = 0;
-            TextView txt1 = (TextView) findViewById(R.id.txt1);
+            TextView txt1 = findViewById(R.id.txt1);
             txt1.setText("Loading : " + 0 + "%");
             // Both tasks run on the shared thread pool so the background and radio image downloads
             // proceed in parallel, not one after another.
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity
             // Progress assumes 20 files in total: 5 finished files give 25%, 20 give 100%.
             double p = (tot_dwn_file * 100.0) / 20.0;
             Log.d("DownloadFile_update", String.format("%.2f", p) + ", " + 30);
-            TextView txt1 = (TextView) findViewById(R.id.txt1);
+            TextView txt1 = findViewById(R.id.txt1);
             txt1.setText("Fetching Images: " + String.format("%.0f", p) + "%");
             // The label is cleared once 19 files are counted, so it never shows 100%.
             if (tot_dwn_file >= 19)
@@ -266,8 +266,8 @@ public class MainActivity extends AppCompatActivity
      * handlers against the current layout.
      */
     private void bind_Btns(int frgNo) {
-        Txt = (TextView) findViewById(R.id.txt1);
-        fab_play = (ImageView) findViewById(R.id.fab);
+        Txt = findViewById(R.id.txt1);
+        fab_play = findViewById(R.id.fab);
         if (frgNo == 0)
             Txt.setVisibility(View.INVISIBLE);
         else {
@@ -285,14 +285,14 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        ImageView fab_scrn = (ImageView) findViewById(R.id.fab_scrn);
+        ImageView fab_scrn = findViewById(R.id.fab_scrn);
         fab_scrn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 btnExitClick(null);
             }
         });
-        ImageView fab_exit = (ImageView) findViewById(R.id.fab2);
+        ImageView fab_exit = findViewById(R.id.fab2);
         if (frgNo == 0)
             fab_exit.setImageResource(R.drawable.power);
         else
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity
                 btnExitClick(null);
             }
         });
-        ImageView fab_mini = (ImageView) findViewById(R.id.fab_mini);
+        ImageView fab_mini = findViewById(R.id.fab_mini);
         if (frgNo == 0)
             fab_mini.setVisibility(View.INVISIBLE);
         else
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity
                 hide_app(null);
             }
         });
-        ImageView fab_menu = (ImageView) findViewById(R.id.fab_menu);
+        ImageView fab_menu = findViewById(R.id.fab_menu);
         if (frgNo == 0)
             fab_menu.setVisibility(View.INVISIBLE);
         else
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity
         fab_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.openDrawer(Gravity.LEFT);
             }
         });
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity
             Globalvar.rate_app(MainActivity.this);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

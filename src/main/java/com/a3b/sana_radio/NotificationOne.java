@@ -15,7 +15,7 @@ public class NotificationOne extends Activity {
 		// Without extras the id stays 0, so notification 0 is cancelled.
 		if (extras != null)
 			notificationId = extras.getInt("notificationId");
-		TextView text1 = (TextView) findViewById(R.id.text1);
+		TextView text1 = findViewById(R.id.text1);
 		final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 		notificationManager.cancel(notificationId);

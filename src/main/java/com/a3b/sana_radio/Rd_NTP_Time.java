@@ -85,7 +85,7 @@ public class Rd_NTP_Time extends AsyncTask<String, Void, String[]> {
         int i2 = ((b2 & 0x80) == 0x80 ? (b2 & 0x7F) + 0x80 : b2);
         int i3 = ((b3 & 0x80) == 0x80 ? (b3 & 0x7F) + 0x80 : b3);
 
-        return ((long) i0 << 24) + ((long) i1 << 16) + ((long) i2 << 8) + (long) i3;
+        return ((long) i0 << 24) + ((long) i1 << 16) + ((long) i2 << 8) + i3;
     }
 
     private long readTimeStamp(byte[] buffer, int offset) {

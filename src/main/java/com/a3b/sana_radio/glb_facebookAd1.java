@@ -78,7 +78,7 @@ public class glb_facebookAd1 {
         try {
             // The banner is set up only when b is true. The interstitial loads either way unless
             // "ad1" is "0".
-            if (b) IntiBnr((LinearLayout) actvity.findViewById(R.id.banner_container), 1);
+            if (b) IntiBnr(actvity.findViewById(R.id.banner_container), 1);
             LoadfullAd();
         } catch (Exception e) {
             Log.d(TAG, "loadAd err:" + e.toString());
