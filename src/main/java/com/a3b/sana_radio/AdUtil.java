@@ -132,9 +132,8 @@ public class AdUtil {
     }
 
     static void cancel_ad_Timer() {
-        CountDownTimer countDownTimer = ad_Timer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (ad_Timer != null) {
+            ad_Timer.cancel();
         }
     }
 }

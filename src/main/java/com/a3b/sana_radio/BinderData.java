@@ -92,14 +92,12 @@ public class BinderData extends BaseAdapter {
      * inflate the same layout.
      */
     public View getView(int position2, View convertView, ViewGroup parent) {
-        long pos2 = getItemId(position2);
         try {
             if (Locale.getDefault().getLanguage().equalsIgnoreCase("ar")) {
                 convertView = inflater.inflate(R.layout.list_row_en, null);
             } else {
                 convertView = inflater.inflate(R.layout.list_row_en, null);
             }
-            int CntR = getCount();
             holder = new ViewHolder();
             holder.txt_lb1 = convertView.findViewById(R.id.LbT1);
             holder.txt_lb2 = convertView.findViewById(R.id.LbT2);
@@ -128,14 +126,12 @@ public class BinderData extends BaseAdapter {
 
                             ImageView imgply2 = parentRow2.findViewById(R.id.img_play);
                             ImageView imgfav2 = parentRow2.findViewById(R.id.img_fav);
-                            TextView tx = parentRow2.findViewById(R.id.LbT1);
 
                             // The play icon's tag holds M_ID and the fav icon's tag holds M_FAV,
                             // set below in getView, so both must be numeric strings.
                             int sn = Integer.parseInt(imgply2.getTag().toString().trim());
                             int fav = Integer.parseInt(imgfav2.getTag().toString().trim());
 
-                            ImageView imgfav = (ImageView) view;
                             // Flips 1 to 0 and anything else to 1, in the tag and in the backing
                             // list; only the in-memory list is changed here.
                             if (fav == 1) {

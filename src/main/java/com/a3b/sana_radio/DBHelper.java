@@ -36,15 +36,12 @@ public class DBHelper extends SQLiteOpenHelper {
     public int checkDataBase(Context ctx, Boolean cpy) {
         File dbFile = new File(MainActivity.myDbFileFullName);
         int rt = 0;
-        int f = 0;
-        int dbVer = 0;
-        dbVer = get_dbVer();
+        int dbVer = get_dbVer();
         // A missing file or unreadable cfg table gives -1, which never matches, so the asset copy
         // is always forced in that case.
         if (dbVer != Globalvar.db_ver) {
             mActivity.bCopy_new_images = true;
-            f = 1;
-            rt = f;
+            rt = 1;
             dbFile = new File(MainActivity.myDbFileFullName);
             try {
                 dbFile.delete();
@@ -158,7 +155,6 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         int CntR = 0;
         db = SQLiteDatabase.openOrCreateDatabase(MainActivity.myDbFileFullName, null);
-        ContentValues cv = new ContentValues();
         ContentValues c = new ContentValues();
         c.put("sts", se);
         try {
@@ -210,7 +206,6 @@ public class DBHelper extends SQLiteOpenHelper {
         Log.e("UpdateLibList :" + rnk, "Start ver_:" + ver_);
         int CntR = 0;
         db = SQLiteDatabase.openOrCreateDatabase(MainActivity.myDbFileFullName, null);
-        ContentValues cv = new ContentValues();
         ContentValues c = new ContentValues();
         c.put("ans1", ver2);
         c.put("ans2", ans2);
@@ -218,14 +213,13 @@ public class DBHelper extends SQLiteOpenHelper {
         c.put("cnt_txt", cnt_txt);
         c.put("sts", "2");
         String str = "UpdateLibList ";
-        int i = ver_;
-        if (i == 0) {
+        if (ver_ == 0) {
             c.put("mnu_id", 345);
             c.put("rnk", rnk);
             Log.d(str, "insert new lib lst");
             db.insert("cnt", null, c);
         } else {
-            if (Integer.parseInt(ver2) == i) {
+            if (Integer.parseInt(ver2) == ver_) {
                 Log.d(str, "found and aleardy updated");
             } else {
                 Log.d(str, "found and not updated");

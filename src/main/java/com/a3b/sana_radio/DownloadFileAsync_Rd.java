@@ -44,10 +44,7 @@ class DownloadFileAsync_Rd  extends AsyncTask<String, String, String> {
 
         for (int k = 0; k < paths.length; k++) {
 
-            int m = proactive_libs.get(k);
-            String res = GetPicNm(m);
-
-            paths[k] = res;
+            paths[k] = GetPicNm(proactive_libs.get(k));
 
         }
     }
@@ -121,9 +118,8 @@ class DownloadFileAsync_Rd  extends AsyncTask<String, String, String> {
                 Globalvar.CopyFromTmp2Images(mActivity, img, imgFile);
 
 
-                int dwn_action = 72000;
                 // The last argument is the count finished so far, 1 to 10.
-                mActivity.Snd_mHandlerMsg(dwn_action,1, current);
+                mActivity.Snd_mHandlerMsg(72000, 1, current);
 
             } catch (Exception e) {
 
@@ -153,9 +149,8 @@ class DownloadFileAsync_Rd  extends AsyncTask<String, String, String> {
 
         mActivity.get_file_task_rd = false;
 
-        int dwn_action = 71000;
         // Sent even when some downloads failed; err_ holds only the last attempt's outcome.
-        mActivity.Snd_mHandlerMsg(dwn_action, 2, 0);
+        mActivity.Snd_mHandlerMsg(71000, 2, 0);
 
         Log.d(TAG, "onPostExecute :2 err: " + err_);
     }

@@ -44,10 +44,7 @@ class DownloadFileAsync_bck extends AsyncTask<String, String, String> {
 
         for (int k = 0; k < paths.length; k++) {
 
-            int m = proactive_libs.get(k);
-            String res = GetPicNm(m);
-
-            paths[k] = res;
+            paths[k] = GetPicNm(proactive_libs.get(k));
 
         }
     }
@@ -118,10 +115,9 @@ class DownloadFileAsync_bck extends AsyncTask<String, String, String> {
                 Globalvar.CopyFromTmp2Images(mActivity, img, imgFile);
 
 
-                int dwn_action = 72000;
                 // The second argument is 2 here and 1 in DownloadFileAsync_Rd, the reverse of the
                 // values sent on completion.
-                mActivity.Snd_mHandlerMsg(dwn_action,2, current);
+                mActivity.Snd_mHandlerMsg(72000, 2, current);
 
             } catch (Exception e) {
 
@@ -151,8 +147,7 @@ class DownloadFileAsync_bck extends AsyncTask<String, String, String> {
 
         mActivity.get_file_task_bck = false;
 
-        int dwn_action = 71000;
-        mActivity.Snd_mHandlerMsg(dwn_action, 1, 0);
+        mActivity.Snd_mHandlerMsg(71000, 1, 0);
 
         Log.d(TAG, "onPostExecute : 1 err_: " + err_);
     }

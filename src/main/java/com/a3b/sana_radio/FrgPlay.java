@@ -1,6 +1,5 @@
 package com.a3b.sana_radio;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -125,9 +124,8 @@ public class FrgPlay extends Fragment implements View.OnClickListener {
         }
 
 
-        double rndDouble = Math.random() * 10.0;
         // Truncating a value in [0, 10) gives 0 to 9, which maps to bck1 to bck10.
-        int rnd_ = (int) rndDouble;
+        int rnd_ = (int) (Math.random() * 10.0);
 
 
         String img_bck = mActivity.getFilesDir() + "/images/bck" + (rnd_ + 1) + ".jpg";
@@ -150,8 +148,7 @@ public class FrgPlay extends Fragment implements View.OnClickListener {
             else {
                 // A fresh random index is drawn here, separate from the one used for the file
                 // name.
-                double rndDouble_ = Math.random() * 10.0;
-                int rnd = (int) rndDouble_;
+                int rnd = (int) (Math.random() * 10.0);
 
                 Log.d(TAG, "not exists() setBackgroundResource(imgBck) rnd_:" + rnd);
                 vw_.setBackgroundResource(imgBck_Array[rnd]);
@@ -168,8 +165,7 @@ public class FrgPlay extends Fragment implements View.OnClickListener {
         File imgFl = new File(imgFile);
         try {
             if (imgFl.exists()) {
-                Bitmap myBitmap = BitmapFactory.decodeFile(imgFl.getAbsolutePath());
-                img.setImageBitmap(myBitmap);
+                img.setImageBitmap(BitmapFactory.decodeFile(imgFl.getAbsolutePath()));
             }
         } catch (Exception e) {
             Log.e("SetImgFile", "" + e.toString());
@@ -184,8 +180,7 @@ public class FrgPlay extends Fragment implements View.OnClickListener {
         File imgFl = new File(imgFile);
         try {
             if (imgFl.exists()) {
-                Drawable myBitmap = Drawable.createFromPath(imgFl.getAbsolutePath());
-                img.setBackground(myBitmap);
+                img.setBackground(Drawable.createFromPath(imgFl.getAbsolutePath()));
             }
         } catch (Exception e) {
             Log.e("SetImgFile", "" + e.toString());
@@ -195,16 +190,14 @@ public class FrgPlay extends Fragment implements View.OnClickListener {
 
     private void load_rnd_radio(int mode) {
 
-        double rndDouble = Math.random() * 10.0;
-        int rnd_ = (int) rndDouble;
+        int rnd_ = (int) (Math.random() * 10.0);
 
 
         // This downloaded path and rnd_hide are only logged; the image shown comes from
         // imgRd_Array.
         String img_rd_ = mActivity.getFilesDir() + "/images/rd" + (rnd_ + 1) + ".png";
 
-        double rndDouble_ = Math.random() * 20.0;
-        int rnd_hide = (int) rndDouble_;
+        int rnd_hide = (int) (Math.random() * 20.0);
 
 
         Log.d(TAG, "rd:" + img_rd_ + "," + rnd_hide);
@@ -226,9 +219,8 @@ public class FrgPlay extends Fragment implements View.OnClickListener {
                 @Override
                 public void run()
                 {
-                    double rndDouble_in = Math.random() * 12.0;
                     // Math.random() * 12 truncates to 0 to 11, which stays within imgRd_Array.
-                    int rnd_ = (int) rndDouble_in;
+                    int rnd_ = (int) (Math.random() * 12.0);
 
                     img_rd.setImageResource(imgRd_Array[rnd_]);
                     img_rd.setVisibility(View.VISIBLE);

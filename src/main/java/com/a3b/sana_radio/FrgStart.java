@@ -372,8 +372,7 @@ public class FrgStart extends Fragment  implements View.OnClickListener,
     }
 
     private void Snd_mHandlerMsg(int msg_id) {
-        Message msg;
-        msg = mHandler.obtainMessage();
+        Message msg = mHandler.obtainMessage();
         msg.what = msg_id;
         mHandler.sendMessage(msg);
     }

@@ -2,7 +2,6 @@ package com.a3b.sana_radio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -156,13 +155,11 @@ public class MainActivity extends AppCompatActivity
         // The message is queued on the main looper, so its handler runs only after onCreate
         // returns and the layout and drawer are set up.
         Snd_mHandlerMsg(7000, 0, 0);
-        CoordinatorLayout cl = findViewById(R.id.cnst_top);
     }
 
 
 
     public void keepScreenOn(boolean on_of) {
-        KeyguardManager myKM = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         if (on_of == true) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         } else

@@ -3,7 +3,6 @@ package com.a3b.sana_radio;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.os.Bundle;
-import android.widget.TextView;
 
 public class NotificationOne extends Activity {
 	@Override
@@ -15,7 +14,6 @@ public class NotificationOne extends Activity {
 		// Without extras the id stays 0, so notification 0 is cancelled.
 		if (extras != null)
 			notificationId = extras.getInt("notificationId");
-		TextView text1 = findViewById(R.id.text1);
 		final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 		notificationManager.cancel(notificationId);

@@ -105,8 +105,7 @@ public class RdWebParaser extends AsyncTask<String, Void, String[]> {
                 Log.d("mm3u ulstddd", "xml:" + xml);
                 is.setCharacterStream(new StringReader(xml));
                 ulst.clear();
-                Document doc;
-                doc = db.parse(is);
+                Document doc = db.parse(is);
                 NodeList nodes = doc
                         .getElementsByTagName("location");
                 ulst.add("" + nodes.item(0).getTextContent().trim());

@@ -93,10 +93,8 @@ public class Rd_NTP_Time extends AsyncTask<String, Void, String[]> {
         long seconds = read32(buffer, offset);
 
         long fraction = read32(buffer, offset + 4);
-        long v = ((seconds - OFFSET_1900_TO_1970) * 1000)
+        return ((seconds - OFFSET_1900_TO_1970) * 1000)
                 + ((fraction * 1000L) / 0x100000000L);
-
-        return v;
     }
 
     private static final long OFFSET_1900_TO_1970 = ((365L * 70L) + 17L) * 24L * 60L * 60L;
@@ -113,16 +111,12 @@ public class Rd_NTP_Time extends AsyncTask<String, Void, String[]> {
         try {
 
             TimeZone tz = java.util.Calendar.getInstance().getTimeZone();
-            long msFromEpochGmt = timestamp;
-
-            long msFromEpochSelectedTimezone = msFromEpochGmt - tz.getOffset(System.currentTimeMillis());
+            long msFromEpochSelectedTimezone = timestamp - tz.getOffset(System.currentTimeMillis());
 
 
             SimpleDateFormat sdf = new SimpleDateFormat();
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+03:00"));
-            String dateFormatted = sdf.format(new Date(msFromEpochSelectedTimezone));
-
-            return dateFormatted;
+            return sdf.format(new Date(msFromEpochSelectedTimezone));
 
         } catch (Exception e) {
             return "";

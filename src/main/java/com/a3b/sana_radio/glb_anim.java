@@ -110,8 +110,7 @@ public class glb_anim {
 
     public static Drawable LoadImageFromWebOperations(String url) {
         try (InputStream is = (InputStream) new URL(url).getContent()) {
-            Drawable d = Drawable.createFromStream(is, "src name");
-            return d;
+            return Drawable.createFromStream(is, "src name");
         } catch (Exception e) {
             Log.d(TAG, "LoadImageFromWebOperations:" + e.toString());
             return null;

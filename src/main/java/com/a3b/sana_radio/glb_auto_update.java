@@ -34,8 +34,7 @@ public class glb_auto_update {
      */
     public static void Int(MainActivity actvity) {
         mActvity = actvity;
-        Handler som = new Handler();
-        som.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 ChkUpdate();
             }
@@ -179,13 +178,11 @@ public class glb_auto_update {
      * breaks. On an IOException the partial text is still searched.
      */
     private static String getPlayStoreAppVersion(String urlString) {
-        URL oracle;
         StringBuilder sb = new StringBuilder();
         try {
 
 
-            oracle = new URL(urlString);
-            URLConnection urlConnection = oracle.openConnection();
+            URLConnection urlConnection = new URL(urlString).openConnection();
             if (urlConnection == null) return null;
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
             try (BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {

@@ -179,8 +179,7 @@ public class glb_exoplay {
                 cx.getPackageName(),
                 Context.MODE_PRIVATE);
         // Returns an empty string, never null, when no URL has been saved.
-        String stream_url = savedSession1.getString("stream_url", "");
-        return stream_url;
+        return savedSession1.getString("stream_url", "");
     }
 
     public static void IntAdmob() {
