@@ -55,12 +55,12 @@ public class glb_anim {
                     res = (day > ddint_p_v);
                 }
             }
-            if (121 != Integer.parseInt(Globalvar.GetPref(act, "v_code"))) {
-                Globalvar.PutPref(act, "v_code", 121 + "");
+            if (BuildConfig.VERSION_CODE != Integer.parseInt(Globalvar.GetPref(act, "v_code"))) {
+                Globalvar.PutPref(act, "v_code", BuildConfig.VERSION_CODE + "");
                 res = true;
             }
         } catch (Exception e) {
-            Globalvar.PutPref(act, "v_code", 121 + "");
+            Globalvar.PutPref(act, "v_code", BuildConfig.VERSION_CODE + "");
             Log.e(TAG, "mnth_passed err :" + e.toString());
         }
         Log.d(TAG, "mnth_passed:res :" + res);

@@ -163,7 +163,7 @@ public class glb_exoplay {
     public static void Save_stream_url(String  strurl){
         try{
             SharedPreferences.Editor eUserData = cx.getSharedPreferences(
-                    cx.getPackageName(), 0).edit();
+                    cx.getPackageName(), Context.MODE_PRIVATE).edit();
             eUserData.putString("stream_url", strurl);
             // commit writes synchronously and any failure is ignored, so a failed save leaves the
             // old URL.
