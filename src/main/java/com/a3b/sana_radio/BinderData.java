@@ -29,28 +29,28 @@ public class BinderData extends BaseAdapter {
     ViewHolder holder;
     LayoutInflater inflater;
     ImageView thumb_image;
-    List<HashMap<String, String>> telDataCol;
+    List<HashMap<String, String>> rdDataCol;
 
     public BinderData() {
     }
 
-    public BinderData(MainActivity mActivity2, List<HashMap<String, String>> data) {
-        this.mActivity = mActivity2;
-        this.telDataCol = data;
+    public BinderData(MainActivity mActivity, List<HashMap<String, String>> data) {
+        this.mActivity = mActivity;
+        this.rdDataCol = data;
 
-        inflater = (LayoutInflater) mActivity2
+        inflater = (LayoutInflater) mActivity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
-        return telDataCol.size();
+        return rdDataCol.size();
     }
 
-    public Object getItem(int position2) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int position2) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -72,17 +72,17 @@ public class BinderData extends BaseAdapter {
      * becomes the list index.
      */
     private void setCol_fv(String id, String val) {
-        for (int i = 0; i < telDataCol.size(); i++) {
-            if (telDataCol.get(i).get("M_ID").equalsIgnoreCase(id)) {
+        for (int i = 0; i < rdDataCol.size(); i++) {
+            if (rdDataCol.get(i).get("M_ID").equalsIgnoreCase(id)) {
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("M_ID", telDataCol.get(i).get("M_ID"));
-                hashMap.put("M_NM", telDataCol.get(i).get("M_NM"));
-                hashMap.put("M_URL", telDataCol.get(i).get("M_URL"));
-                hashMap.put("M_DTL", telDataCol.get(i).get("M_DTL"));
-                hashMap.put("M_logo", telDataCol.get(i).get("M_logo"));
+                hashMap.put("M_ID", rdDataCol.get(i).get("M_ID"));
+                hashMap.put("M_NM", rdDataCol.get(i).get("M_NM"));
+                hashMap.put("M_URL", rdDataCol.get(i).get("M_URL"));
+                hashMap.put("M_DTL", rdDataCol.get(i).get("M_DTL"));
+                hashMap.put("M_logo", rdDataCol.get(i).get("M_logo"));
                 hashMap.put("M_FAV", val);
                 hashMap.put("M_SN", i + "");
-                telDataCol.set(i, hashMap);
+                rdDataCol.set(i, hashMap);
             }
         }
     }
@@ -91,7 +91,7 @@ public class BinderData extends BaseAdapter {
      * A new row is inflated on every call and convertView is never reused; both locale branches
      * inflate the same layout.
      */
-    public View getView(int position2, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         try {
             if (Locale.getDefault().getLanguage().equalsIgnoreCase("ar")) {
                 convertView = inflater.inflate(R.layout.list_row_en, null);
@@ -106,7 +106,7 @@ public class BinderData extends BaseAdapter {
             holder.img_favv = convertView.findViewById(R.id.img_fav);
             // M_logo must hold a drawable resource id as a decimal string; if parsing fails, the
             // catch returns the row half-filled.
-            holder.img_favv.setImageResource(Integer.parseInt(telDataCol.get(position2).get("M_logo")));
+            holder.img_favv.setImageResource(Integer.parseInt(rdDataCol.get(position).get("M_logo")));
 
             convertView.findViewById(R.id.img_fav)
                     .setOnClickListener(new View.OnClickListener() {
@@ -147,24 +147,24 @@ public class BinderData extends BaseAdapter {
 
 
             convertView.setTag(holder);
-            holder.txt_lb1.setText(telDataCol.get(position2).get("M_NM"));
+            holder.txt_lb1.setText(rdDataCol.get(position).get("M_NM"));
 
-            int MID = Integer.parseInt(telDataCol.get(position2).get("M_SN"));
+            int MID = Integer.parseInt(rdDataCol.get(position).get("M_SN"));
             holder.txt_lb1.setTag(MID);
-            holder.txt_lb2.setText(telDataCol.get(position2).get("M_DTL"));
-            holder.txt_lb3.setText(telDataCol.get(position2).get("M_URL"));
-            holder.img_ply.setTag(telDataCol.get(position2).get("M_ID"));
-            holder.img_favv.setTag(telDataCol.get(position2).get("M_FAV"));
+            holder.txt_lb2.setText(rdDataCol.get(position).get("M_DTL"));
+            holder.txt_lb3.setText(rdDataCol.get(position).get("M_URL"));
+            holder.img_ply.setTag(rdDataCol.get(position).get("M_ID"));
+            holder.img_favv.setTag(rdDataCol.get(position).get("M_FAV"));
             // M_ID "-1" marks the introduction entry, which gets its own icon.
-            if (telDataCol.get(position2).get("M_ID").equalsIgnoreCase("-1")) {
+            if (rdDataCol.get(position).get("M_ID").equalsIgnoreCase("-1")) {
                 holder.img_ply.setImageResource(R.drawable.introduction_icon);
             } else {
                 holder.img_ply.setImageResource(R.drawable.rd_lst);
             }
-            int ID = Integer.parseInt(telDataCol.get(position2).get("M_ID"));
-            int FAV = Integer.parseInt(telDataCol.get(position2).get("M_FAV").trim());
+            int ID = Integer.parseInt(rdDataCol.get(position).get("M_ID"));
+            int FAV = Integer.parseInt(rdDataCol.get(position).get("M_FAV").trim());
             holder.rel.setBackgroundColor(Color.argb(47, 0, 94, 94));
-            int K = Integer.parseInt(telDataCol.get(position2).get("M_ID"));
+            int K = Integer.parseInt(rdDataCol.get(position).get("M_ID"));
             // highlight the currently selected station
             if (MainActivity.sel_id == K) {
                 holder.rel.setBackgroundColor(Color.argb(127, 218, 165, 32));

@@ -35,16 +35,16 @@ class DownloadFileAsync_Rd  extends AsyncTask<String, String, String> {
         // whole life.
         mActivity.get_file_task_rd = true;
         // Pick 10 distinct random images out of 12 groups of 12
-        List<Integer> proactive_libs = new ArrayList<Integer>();
+        List<Integer> pic_nums = new ArrayList<Integer>();
         for(int i = 0; i < 12 * 12; i++){
-            proactive_libs.add(i);
+            pic_nums.add(i);
         }
         // Shuffling then taking the first 10 indices gives 10 distinct images, never a repeat.
-        Collections.shuffle(proactive_libs);
+        Collections.shuffle(pic_nums);
 
         for (int k = 0; k < paths.length; k++) {
 
-            paths[k] = GetPicNm(proactive_libs.get(k));
+            paths[k] = GetPicNm(pic_nums.get(k));
 
         }
     }

@@ -35,16 +35,16 @@ class DownloadFileAsync_bck extends AsyncTask<String, String, String> {
         // whole life.
         mActivity.get_file_task_bck = true;
         // Pick 10 distinct random backgrounds out of 8 groups of 10
-        List<Integer> proactive_libs = new ArrayList<Integer>();
+        List<Integer> pic_nums = new ArrayList<Integer>();
         for(int i = 0; i < 8 * 10; i++){
-            proactive_libs.add(i);
+            pic_nums.add(i);
         }
         // Taking the first 10 of the 80 shuffled indices gives 10 distinct backgrounds.
-        Collections.shuffle(proactive_libs);
+        Collections.shuffle(pic_nums);
 
         for (int k = 0; k < paths.length; k++) {
 
-            paths[k] = GetPicNm(proactive_libs.get(k));
+            paths[k] = GetPicNm(pic_nums.get(k));
 
         }
     }

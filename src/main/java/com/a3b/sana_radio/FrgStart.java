@@ -43,7 +43,7 @@ public class FrgStart extends Fragment  implements View.OnClickListener,
      */
     static MainActivity mActivity;
     Button b1, bSnd;
-    View.OnClickListener mm = this;
+    View.OnClickListener clickListener = this;
     ListView mlist;
     TextView LbT1, nameText;
     static int rnd_radio_img_list=0 ;
@@ -219,21 +219,21 @@ public class FrgStart extends Fragment  implements View.OnClickListener,
 
 
     /**
-     * Rebuilds the adapter over the current wrdDataCollection and restores the selection from
+     * Rebuilds the adapter over the current rdDataCollection and restores the selection from
      * Globalvar.lst_pos.
      */
     private void show_list() {
 
         MainActivity.bfrstData = false;
 
-        Log.e("show_list1", "show_list1 :" + MainActivity.wrdDataCollection.size());
+        Log.e("show_list1", "show_list1 :" + MainActivity.rdDataCollection.size());
         MainActivity.bindingData = null;
         BinderData.pos = Globalvar.lst_pos;
         Log.e("show_list ", " Globalvar.radio_no: " + Globalvar.radio_no);
 
         // A new adapter is built on every call, so the list reflects the collection GetColl has
         // just replaced.
-        MainActivity.bindingData = new BinderData(mActivity, MainActivity.wrdDataCollection);
+        MainActivity.bindingData = new BinderData(mActivity, MainActivity.rdDataCollection);
         try {
             // Set again right before attaching the adapter, so rows are drawn with the saved
             // position highlighted.
@@ -254,7 +254,7 @@ public class FrgStart extends Fragment  implements View.OnClickListener,
         } catch (Exception er) {
             Log.e("show_menu err", "" + er.toString());
         }
-        Log.e("show_list2", "sz: " + MainActivity.wrdDataCollection.size());
+        Log.e("show_list2", "sz: " + MainActivity.rdDataCollection.size());
     }
 
 
@@ -303,7 +303,7 @@ public class FrgStart extends Fragment  implements View.OnClickListener,
         MainActivity.bFav = MainActivity.bFav? false: true ;
         mActivity.load_MenuDb2Coll(MainActivity.bFav, MainActivity.srch_txt );
         GetColl(MainActivity.bFav);
-        Log.e("set_fav ", MainActivity.wrdDataCollection.size()+" size");
+        Log.e("set_fav ", MainActivity.rdDataCollection.size()+" size");
     }
 
     /**
@@ -318,9 +318,9 @@ public class FrgStart extends Fragment  implements View.OnClickListener,
         }
         // A fresh list is assigned, so any adapter still holding the old list is cut off from the
         // new data; the clear() that follows has no effect.
-        MainActivity.wrdDataCollection = new ArrayList<>();
-        MainActivity.wrdDataCollection.clear();
-        Log.e("GetColl","w :"+ MainActivity.wrdDataCollection.size()+ ", Rdc:"+ MainActivity.RdClc.size());
+        MainActivity.rdDataCollection = new ArrayList<>();
+        MainActivity.rdDataCollection.clear();
+        Log.e("GetColl","w :"+ MainActivity.rdDataCollection.size()+ ", Rdc:"+ MainActivity.RdClc.size());
 
         for(int i =0;i <  MainActivity.RdClc.size();i++){
             if(fav){
@@ -328,13 +328,13 @@ public class FrgStart extends Fragment  implements View.OnClickListener,
                 // NullPointerException here.
                 if( MainActivity.RdClc.get(i).get("M_FAV").trim().equalsIgnoreCase("1")){
                     Log.e("GetColl 1 :","i :"+i+ ", Rdc:"+ MainActivity.RdClc.get(i).toString());
-                    MainActivity.wrdDataCollection.add( MainActivity.RdClc.get(i));
+                    MainActivity.rdDataCollection.add( MainActivity.RdClc.get(i));
                 }
             }else
-            MainActivity.wrdDataCollection.add( MainActivity.RdClc.get(i));
+            MainActivity.rdDataCollection.add( MainActivity.RdClc.get(i));
         }
 
-        Log.e("GetColl2","w :"+ MainActivity.wrdDataCollection.size()+ ", Rdc:"+ MainActivity.RdClc.size());
+        Log.e("GetColl2","w :"+ MainActivity.rdDataCollection.size()+ ", Rdc:"+ MainActivity.RdClc.size());
         show_list();
 
 

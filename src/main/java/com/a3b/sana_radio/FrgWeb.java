@@ -26,7 +26,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener {
 
     WebView mWebView;
     Button b1, bSnd;
-    View.OnClickListener mm = this;
+    View.OnClickListener clickListener = this;
     String  sOffline;
 
   String mUrl = "";

@@ -46,7 +46,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
-    public static List<HashMap<String, String>> RdClc, wrdDataCollection;
+    public static List<HashMap<String, String>> RdClc, rdDataCollection;
     public static Boolean get_file_task_bck = false, get_file_task_rd = false;
     public static String rd_nm1 = "0";
     public static String rd_url = "";
@@ -97,12 +97,12 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mAct = MainActivity.this;
-        String[] aa = null;
+        String[] pckg_parts = null;
         try {
-            aa = mAct.getPackageName().split("\\.");
+            pckg_parts = mAct.getPackageName().split("\\.");
             // Takes the third dot-separated segment of the package name; a package with fewer than
             // three segments leaves the default "pckg" in place.
-            pckg_nm = aa[2];
+            pckg_nm = pckg_parts[2];
         } catch (Exception ignored) {
         }
         dialog = new ProgressDialog(mAct);
@@ -111,9 +111,9 @@ public class MainActivity extends AppCompatActivity
             public void onCancel(DialogInterface dialog) {
             }
         });
-        // Reads aa[2] outside the try above, so a package name with fewer than three segments
-        // makes this line throw and onCreate fails.
-        dwn_folder = "acme/" + aa[2];
+        // Reads pckg_parts[2] outside the try above, so a package name with fewer than three
+        // segments makes this line throw and onCreate fails.
+        dwn_folder = "acme/" + pckg_parts[2];
         Globalvar.CreateDbDirs(mAct);
         IntentFilter screenStateFilter = new IntentFilter();
         screenStateFilter.addAction(Intent.ACTION_SCREEN_ON);
@@ -505,9 +505,9 @@ public class MainActivity extends AppCompatActivity
             fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
             fragmentTransaction.replace(R.id.container1 , fragment);
             fragmentTransaction.commit();
-            // Throws if wrdDataCollection has not been assigned; the catch below absorbs it after
+            // Throws if rdDataCollection has not been assigned; the catch below absorbs it after
             // the commit has already been queued.
-            Log.d("GetColl frg", "w :" + wrdDataCollection.size() + ", Rdc:" + RdClc.size());
+            Log.d("GetColl frg", "w :" + rdDataCollection.size() + ", Rdc:" + RdClc.size());
 
         } catch (Exception e) {
             Log.e("SelectScreen err ", "" + e.toString());
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity
             if (msg.what == 60200) {
                 try {
                     load_MenuDb2Coll(bFav, srch_txt);
-                    Log.d("load_Menu2Coll  ", "wrdDataCollection size=" + RdClc.size());
+                    Log.d("load_Menu2Coll  ", "rdDataCollection size=" + RdClc.size());
                     ShowFragment(frgmnt_id);
                     ((FrgStart)fragment).GetColl(bFav);
                 } catch (Exception e) {

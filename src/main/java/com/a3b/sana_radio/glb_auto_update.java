@@ -115,7 +115,7 @@ public class glb_auto_update {
         }
 
         @Override
-        protected void onPostExecute(String jsonObj) {
+        protected void onPostExecute(String result) {
             Log.d( TAG,currentVersion+","+latestVersion);
             // Equal version names, ignoring case, mean no prompt and no change to the counter.
             if (latestVersion != null && !currentVersion.equalsIgnoreCase(latestVersion)) {
@@ -150,7 +150,7 @@ public class glb_auto_update {
                     Log.e("ForceUpdateAsync","onPostExecute:" +e.toString());
                 }
             }
-            super.onPostExecute(jsonObj);
+            super.onPostExecute(result);
         }
     }
 

@@ -30,7 +30,7 @@ public class FavouritesTest {
         AppRun.idleUntilState(ExoPlayer.STATE_READY);
         ListView list = a.findViewById(R.id.lstVw_dial_data);
         list.getChildAt(0).findViewById(R.id.img_fav).performClick();
-        assertEquals("1", MainActivity.wrdDataCollection.get(0).get("M_FAV"));
+        assertEquals("1", MainActivity.rdDataCollection.get(0).get("M_FAV"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();

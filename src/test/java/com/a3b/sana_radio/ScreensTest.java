@@ -42,7 +42,7 @@ public class ScreensTest {
         assertEquals("sana", MainActivity.srch_txt);
         assertNotSame(before, start.mlist.getAdapter());
         assertEquals(1, start.mlist.getAdapter().getCount());
-        assertEquals("Sanaa Radio", MainActivity.wrdDataCollection.get(0).get("M_NM"));
+        assertEquals("Sanaa Radio", MainActivity.rdDataCollection.get(0).get("M_NM"));
     }
 
     /** J11: the play screen slides a radio picture in after its delays, over a bundled background. */
