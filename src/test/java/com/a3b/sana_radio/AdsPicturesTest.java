@@ -30,7 +30,7 @@ public class AdsPicturesTest {
                 && Globalvar.GetPref(a, "dt_ins_b").equals("1"), 20000);
     }
 
-    /** J9: the banner network alternates per launch; the 110-s timer shows Audience Network's interstitial first. */
+    /** The banner network alternates per launch; the 110-s timer shows Audience Network's interstitial first. */
     @Test
     public void bannerAlternatesAndInterstitialShows() throws Exception {
         MainActivity a = AppRun.launch();
@@ -56,7 +56,7 @@ public class AdsPicturesTest {
         assertFalse(AppRun.logged("AdUtil_ad_", "onFinish"));
     }
 
-    /** J9: ad1 "0" stops Audience Network's interstitial loading. */
+    /** An ad1 of "0" stops Audience Network's interstitial loading. */
     @Test
     public void ad1OffStopsAudienceNetworkInterstitial() throws Exception {
         Globalvar.PutPref(RuntimeEnvironment.getApplication(), "ad1", "0");
@@ -66,7 +66,7 @@ public class AdsPicturesTest {
         assertTrue(glb_admobAd1.full_rdy);
     }
 
-    /** J10: on a fresh install the first timer fetches 10 backgrounds and 10 radio pictures, then uses them. */
+    /** On a fresh install the first timer fetches 10 backgrounds and 10 radio pictures, then uses them. */
     @Test
     public void firstTimerFetchesPictures() throws Exception {
         MainActivity a = AppRun.launch();
@@ -95,7 +95,7 @@ public class AdsPicturesTest {
         assertEquals(64, bck.getBitmap().getWidth());
     }
 
-    /** J10 with the picture host down: the downloads retry until the third timer after their start turns keep_dwn_loop off, then end. */
+    /** Picture downloads with their host down: they retry until the third timer after their start turns keep_dwn_loop off, then end. */
     @Test
     public void downloadsEndWhenHostIsDown() throws Exception {
         AppRun.launch(false);

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbTest {
-    /** J16: the bundled database is copied, kept, read and written through DBHelper; another version is replaced. */
+    /** The bundled database is copied, kept, read and written through DBHelper; another version is replaced. */
     @Test
     public void bundledDatabaseCopiedAndUsed() throws Exception {
         MainActivity a = AppRun.launch();

@@ -36,7 +36,7 @@ public class DrawerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J6: the privacy page loads under a loading dialog, falls back to the offline page, and back returns. */
+    /** The privacy page loads under a loading dialog, falls back to the offline page, and back returns. */
     @Test
     public void privacyPage() throws Exception {
         MainActivity a = AppRun.started();
@@ -68,7 +68,7 @@ public class DrawerTest {
         assertTrue(a.fragment instanceof FrgStart && a.fragment.isResumed());
     }
 
-    /** J7: Share sends the chooser, Rate and More apps open the store. */
+    /** Share sends the chooser, Rate and More apps open the store. */
     @Test
     public void shareRateMoreApps() throws Exception {
         MainActivity a = AppRun.started();
@@ -85,7 +85,7 @@ public class DrawerTest {
         assertEquals("market://search?q=pub:A3B", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
-    /** J8: back asks first ("No" keeps the app, "Yes" stops and finishes); the drawer's Exit does too. */
+    /** Back asks first ("No" keeps the app, "Yes" stops and finishes); the drawer's Exit does too. */
     @Test
     public void exitAsksFirst() throws Exception {
         MainActivity a = AppRun.started();

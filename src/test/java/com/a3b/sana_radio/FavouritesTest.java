@@ -23,7 +23,7 @@ public class FavouritesTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** J4: a starred row redraws with its texts and still plays when tapped. */
+    /** A starred row redraws with its texts and still plays when tapped. */
     @Test
     public void starredRowKeepsTextsAndPlays() throws Exception {
         MainActivity a = AppRun.launch();
@@ -43,7 +43,7 @@ public class FavouritesTest {
         AppRun.idleUntilState(ExoPlayer.STATE_READY);
     }
 
-    /** J4: the start screen's star flips its icon and the favourites-only filter. */
+    /** The start screen's star flips its icon and the favourites-only filter. */
     @Test
     public void favouritesStarFlipsFilter() throws Exception {
         MainActivity a = AppRun.started();

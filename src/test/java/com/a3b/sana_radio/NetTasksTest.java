@@ -31,7 +31,7 @@ public class NetTasksTest {
         return a;
     }
 
-    /** J14: m3u, pls and xspf lists each end in M3u_end with the list's first stream, which plays. */
+    /** The m3u, pls and xspf lists each end in M3u_end with the list's first stream, which plays. */
     @Test
     public void playlistsPlayTheirFirstStream() throws Exception {
         MainActivity a = playing();
@@ -44,7 +44,7 @@ public class NetTasksTest {
         }
     }
 
-    /** J15: NTP_end shows this machine's time, got from the NTP server. */
+    /** NTP_end shows this machine's time, got from the NTP server. */
     @Test
     public void networkTimeShown() throws Exception {
         playing();
@@ -64,7 +64,7 @@ public class NetTasksTest {
         AppRun.idleUntil(() -> AppRun.logged("auto_update", "1.2.1," + listed), 10000);
     }
 
-    /** J13: a newer store version asks to update and counts; "Yes" opens the store. The same version asks nothing. */
+    /** A newer store version asks to update and counts; "Yes" opens the store. The same version asks nothing. */
     @Test
     public void updateCheck() throws Exception {
         MainActivity a = playing();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
-    /** J3: the play button and the station row stop and start the stream, and the button follows. */
+    /** The play button and the station row stop and start the stream, and the button follows. */
     @Test
     public void playButtonAndRowToggleStream() throws Exception {
         MainActivity a = AppRun.launch();
@@ -38,7 +38,7 @@ public class PlayTest {
         assertEquals(R.drawable.play, AppRun.shows(MainActivity.fab_play));
     }
 
-    /** J3's error paths: a dead stream shows "Player Error !", no network shows "No Internet !". */
+    /** Play's error paths: a dead stream shows "Player Error !", no network shows "No Internet !". */
     @Test
     public void deadStreamAndNoNetwork() throws Exception {
         MainActivity a = AppRun.launch();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    /** J5: the search handler stores the text and rebuilds the list with the station. */
+    /** The search handler stores the text and rebuilds the list with the station. */
     @Test
     public void searchTextRebuildsList() throws Exception {
         MainActivity a = AppRun.started();
@@ -45,7 +45,7 @@ public class ScreensTest {
         assertEquals("Sanaa Radio", MainActivity.rdDataCollection.get(0).get("M_NM"));
     }
 
-    /** J11: the play screen slides a radio picture in after its delays, over a bundled background. */
+    /** The play screen slides a radio picture in after its delays, over a bundled background. */
     @Test
     public void playScreenShowsRadioPicture() throws Exception {
         MainActivity a = AppRun.started();
@@ -59,7 +59,7 @@ public class ScreensTest {
         assertTrue(Arrays.stream(FrgPlay.imgBck_Array).anyMatch(id -> id == bck));
     }
 
-    /** J12: NotificationOne cancels the notification it is given, sets shwAd and finishes. */
+    /** NotificationOne cancels the notification it is given, sets shwAd and finishes. */
     @Test
     public void notificationOneCancelsAndFinishes() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -73,7 +73,7 @@ public class ScreensTest {
         assertTrue(n.isFinishing());
     }
 
-    /** J17: LoadWebImage ends in 71000 reaching MainActivity; the picture helpers give real results. */
+    /** LoadWebImage ends in 71000 reaching MainActivity; the picture helpers give real results. */
     @Test
     public void callsForCallers() throws Exception {
         MainActivity a = AppRun.started();

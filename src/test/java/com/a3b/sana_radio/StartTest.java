@@ -24,7 +24,7 @@ public class StartTest {
         return list.getChildAt(0).findViewById(id);
     }
 
-    /** J1 and J2: the start screen lists the station, and the settings fetched give it its address. */
+    /** The start screen lists the station, and the settings fetched give it its address. */
     @Test
     public void launchShowsStationAndFetchesSettings() throws Exception {
         MainActivity a = AppRun.started();
@@ -39,7 +39,7 @@ public class StartTest {
         assertEquals(R.drawable.stop, AppRun.shows(MainActivity.fab_play));
     }
 
-    /** J2 with the server down: nothing is stored, the station is listed with no address, nothing plays. */
+    /** Settings with the server down: nothing is stored, the station is listed with no address, nothing plays. */
     @Test
     public void serverDownKeepsAppUsable() throws Exception {
         try {
